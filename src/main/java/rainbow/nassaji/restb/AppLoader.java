@@ -1,0 +1,13 @@
+package rainbow.nassaji.restb;
+
+import android.app.Application;
+
+import ir.tapsell.sdk.Tapsell;
+
+public class AppLoader extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Tapsell.initialize(this, "YOUR_TAPSELL_APP_KEY");
+    }
+}
