@@ -190,7 +190,7 @@ public class MainActivity extends CordovaActivity {
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // Keeps the web view above the view with id my_ads.
-        relativeParams.addRule(RelativeLayout.ABOVE, R.id_2.my_ads);
+        relativeParams.addRule(RelativeLayout.ABOVE, R.id.my_ads);
 
         v.setLayoutParams(relativeParams);
 

@@ -1,0 +1,6 @@
+package ir.tapsell.plus;
+
+/** Stand-in for Tapsell Plus: the standard banner sizes. */
+public enum TapsellPlusBannerType {
+    BANNER_320x50
+}
