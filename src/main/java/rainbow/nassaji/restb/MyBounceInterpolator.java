@@ -16,10 +16,8 @@ class MyBounceInterpolator implements Interpolator {
     }
 
     public float getInterpolation(float time) {
-        // Amplitude acts as the decay time. With amplitude 0.2, at t = 1 this is -e^-5, about
-        // -0.0067, so the bounce has almost died out.
-        double d0 = -1*Math.pow(Math.E,-time/mAmplitude);
-        double d1 = mFrequency * time;
-        return (float) (d0 * Math.cos(d1) + 1);
+        // Amplitude acts as the decay time. With amplitude 0.2, at t = 1 the factor before the
+        // cosine is -e^-5, about -0.0067, so the bounce has almost died out.
+        return (float) (-1 * Math.pow(Math.E, -time / mAmplitude) * Math.cos(mFrequency * time) + 1);
     }
 }
