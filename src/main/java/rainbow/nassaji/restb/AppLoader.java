@@ -8,6 +8,6 @@ public class AppLoader extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        Tapsell.initialize(this, "YOUR_TAPSELL_APP_KEY");
+        Tapsell.initialize(this, G.testAppKey);
     }
 }
