@@ -36,17 +36,17 @@ import rainbow.nassaji.restb.util.Purchase;
 public class MainActivity extends CordovaActivity {
     public static final String MY_PREFS_NAME = "MyPrefsFile";
     String nameiso = null;
-    AdHolder adHolder_game;
+    AdHolder nativeAdHolder;
     FrameLayout adTapsellLayout;
-    Context mcontex;
+    Context mContext;
     int flagskip = 0;
     Purchase p;
     IabHelper mHelper;
     boolean mIsPremium = false;
-    String idinit = null;
+    String interstitialId = null;
     private CountDownTimer countDownTimer;
     long interval = 300000;
-    String first = null;
+    String launchFlag = null;
     String url_interval = null;
 
     /**
@@ -108,8 +108,8 @@ public class MainActivity extends CordovaActivity {
         try {
             // The interval is stored only when launched with flag "first". Otherwise url_interval
             // stays null and the parse below falls back.
-            first = bundle.getString("flag", "22");
-            if (first.equals("first")) {
+            launchFlag = bundle.getString("flag", "22");
+            if (launchFlag.equals("first")) {
                 url_interval = bundle.getString("key1", "300000");
                 SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
                 editor.putString("urlp1", url_interval);
@@ -124,11 +124,11 @@ public class MainActivity extends CordovaActivity {
         } catch (Exception v) {
             interval = 300000;
         }
-        final Button myButton = new Button(this);
-        myButton.setVisibility(View.GONE);
-        final Button Button_exit = new Button(this);
-        Button_exit.setVisibility(View.GONE);
-        Button_exit.setOnClickListener(new View.OnClickListener() {
+        final Button countdownButton = new Button(this);
+        countdownButton.setVisibility(View.GONE);
+        final Button skipAdButton = new Button(this);
+        skipAdButton.setVisibility(View.GONE);
+        skipAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -136,12 +136,12 @@ public class MainActivity extends CordovaActivity {
                 // the ad.
                 countDownTimer.cancel();
                 countDownTimer.start();
-                Button_exit.setVisibility(View.GONE);
-                myButton.setVisibility(View.GONE);
+                skipAdButton.setVisibility(View.GONE);
+                countdownButton.setVisibility(View.GONE);
             }
         });
         int orientation = getResources().getConfiguration().orientation;
-        mcontex = this;
+        mContext = this;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         nameiso = sharedPref.getString("ads", "YourName");
         super.loadUrl(launchUrl);
@@ -154,13 +154,13 @@ public class MainActivity extends CordovaActivity {
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds left. Ticks come every 1000 ms, so the buttons appear for
                     // roughly the last five ticks.
-                    long min = (millisUntilFinished / 1000);
+                    long seconds = (millisUntilFinished / 1000);
                     // show the countdown for the last five seconds before the ad
-                    if (min <= 5) {
-                        myButton.setVisibility(View.VISIBLE);
-                        myButton.setText("        " + "Ad" + " :   " + String.valueOf(min));
-                        Button_exit.setVisibility(View.VISIBLE);
-                        Button_exit.setText("        " + "\u0631\u062f \u06a9\u0631\u062f\u0646 \u0622\u06af\u0647\u06cc" + "          " + String.valueOf(min));
+                    if (seconds <= 5) {
+                        countdownButton.setVisibility(View.VISIBLE);
+                        countdownButton.setText("        " + "Ad" + " :   " + String.valueOf(seconds));
+                        skipAdButton.setVisibility(View.VISIBLE);
+                        skipAdButton.setText("        " + "\u0631\u062f \u06a9\u0631\u062f\u0646 \u0622\u06af\u0647\u06cc" + "          " + String.valueOf(seconds));
                     }
 
                 }
@@ -169,8 +169,8 @@ public class MainActivity extends CordovaActivity {
                 // interval. flagskip = 1 stops the next onRestart, likely caused by the ad
                 // activity closing, from showing the app-open ad as well.
                 public void onFinish() {
-                    myButton.setVisibility(View.GONE);
-                    Button_exit.setVisibility(View.GONE);
+                    countdownButton.setVisibility(View.GONE);
+                    skipAdButton.setVisibility(View.GONE);
                     start_ad();
                     flagskip = 1;
                     countDownTimer.start();
@@ -203,16 +203,16 @@ public class MainActivity extends CordovaActivity {
         adTapsellLayout.setBackgroundColor(Color.TRANSPARENT);
         // The native ad layout is chosen from the orientation at creation time only.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            adHolder_game = TapsellPlus.createAdHolder(this, adTapsellLayout, R.layout.tapsell_game);
+            nativeAdHolder = TapsellPlus.createAdHolder(this, adTapsellLayout, R.layout.tapsell_game);
         } else {
-            adHolder_game = TapsellPlus.createAdHolder(this, adTapsellLayout, R.layout.tapsell_portrait);
+            nativeAdHolder = TapsellPlus.createAdHolder(this, adTapsellLayout, R.layout.tapsell_portrait);
         }
         TapsellPlus.requestNativeAd(this, G.banner_game_native, new AdRequestCallback() {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.response(tapsellPlusAdModel);
                 TapsellPlus.showNativeAd(MainActivity.this, tapsellPlusAdModel.getResponseId(),
-                        adHolder_game, new AdShowListener() {
+                        nativeAdHolder, new AdShowListener() {
                             @Override
                             public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
                                 super.onOpened(tapsellPlusAdModel);
@@ -259,13 +259,13 @@ public class MainActivity extends CordovaActivity {
 
         });
 
-        // Both interstitial requests write idinit, so whichever response arrives last decides
-        // which ad start_ad and start_ad_appopen show.
+        // Both interstitial requests write interstitialId, so whichever response arrives last
+        // decides which ad start_ad and start_ad_appopen show.
         TapsellPlus.requestInterstitialAd(this, G.banner_inter, new AdRequestCallback() {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.response(tapsellPlusAdModel);
-                idinit = tapsellPlusAdModel.getResponseId();
+                interstitialId = tapsellPlusAdModel.getResponseId();
             }
 
             @Override
@@ -278,7 +278,7 @@ public class MainActivity extends CordovaActivity {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.response(tapsellPlusAdModel);
-                idinit = tapsellPlusAdModel.getResponseId();
+                interstitialId = tapsellPlusAdModel.getResponseId();
             }
 
             @Override
@@ -293,8 +293,8 @@ public class MainActivity extends CordovaActivity {
         adTapsellLayout.setLayoutParams(params);
         relativeLayout.addView(adTapsellLayout);
         relativeLayout.setPadding(0, 0, 0, 0);
-        relativeLayout.addView(myButton);
-        relativeLayout.addView(Button_exit);
+        relativeLayout.addView(countdownButton);
+        relativeLayout.addView(skipAdButton);
         // The ad container and countdown buttons are added on top of the web view's
         // RelativeLayout.
         parentLayout.addView(relativeLayout);
@@ -303,11 +303,11 @@ public class MainActivity extends CordovaActivity {
     }
 
     /**
-     * Shows the interstitial held in idinit. When it closes, a new app-open ad is requested so
-     * idinit holds a fresh response.
+     * Shows the interstitial held in interstitialId. When it closes, a new app-open ad is
+     * requested so interstitialId holds a fresh response.
      */
     public void start_ad_appopen() {
-        TapsellPlus.showInterstitialAd(this, idinit, new AdShowListener() {
+        TapsellPlus.showInterstitialAd(this, interstitialId, new AdShowListener() {
             @Override
             public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onOpened(tapsellPlusAdModel);
@@ -323,7 +323,7 @@ public class MainActivity extends CordovaActivity {
                     @Override
                     public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                         super.response(tapsellPlusAdModel);
-                        idinit = tapsellPlusAdModel.getResponseId();
+                        interstitialId = tapsellPlusAdModel.getResponseId();
                     }
 
                     @Override
@@ -353,8 +353,8 @@ public class MainActivity extends CordovaActivity {
      * starts another activity.
      */
     public void onBackPressed() {
-        final IonAlert ad2 = new IonAlert(mcontex, 2);
-        ad2.setTitleText("")
+        final IonAlert backDialog = new IonAlert(mContext, 2);
+        backDialog.setTitleText("")
                 .setConfirmText("\u0627\u0645\u062a\u06cc\u0627\u0632 \u0645\u06cc\u062f\u0645")
                 .setCancelText("\u0635\u0641\u062d\u0647 \u0627\u0635\u0644\u06cc")
                 .setConfirmClickListener(new IonAlert.ClickListener() {
@@ -442,11 +442,11 @@ public class MainActivity extends CordovaActivity {
 
 
     /**
-     * Shows the interstitial from idinit, then requests the next one right away. The ad shown is
-     * the one that was already loaded, not this new request.
+     * Shows the interstitial from interstitialId, then requests the next one right away. The ad
+     * shown is the one that was already loaded, not this new request.
      */
     public void start_ad() {
-        TapsellPlus.showInterstitialAd(this, idinit, new AdShowListener() {
+        TapsellPlus.showInterstitialAd(this, interstitialId, new AdShowListener() {
             @Override
             public void onOpened(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.onOpened(tapsellPlusAdModel);
@@ -474,7 +474,7 @@ public class MainActivity extends CordovaActivity {
             @Override
             public void response(TapsellPlusAdModel tapsellPlusAdModel) {
                 super.response(tapsellPlusAdModel);
-                idinit = tapsellPlusAdModel.getResponseId();
+                interstitialId = tapsellPlusAdModel.getResponseId();
             }
 
             @Override

@@ -130,11 +130,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(View.VISIBLE, cancel.getVisibility());
         assertTrue(countdown.getText().toString().matches(" *Ad :   5"));
-        String loaded = activity.idinit;
+        String loaded = activity.interstitialId;
         idle(6000);
         assertEquals(1, shownAds.size());
         assertEquals(View.GONE, countdown.getVisibility());
-        assertNotEquals(loaded, activity.idinit);
+        assertNotEquals(loaded, activity.interstitialId);
         idle(2000);
         assertEquals(View.VISIBLE, cancel.getVisibility());
         cancel.performClick();
@@ -188,9 +188,9 @@ public class MainActivityTest {
         idle(4000);
         controller.pause().stop().restart().start().resume();
         assertEquals(1, shownAds.size());
-        String shown = controller.get().idinit;
+        String shown = controller.get().interstitialId;
         idle(0);
-        assertNotEquals(shown, controller.get().idinit);
+        assertNotEquals(shown, controller.get().interstitialId);
         idle(6000);
         assertEquals(1, shownAds.size());
         idle(1500);
